@@ -1,0 +1,11 @@
+package co.ronash.pushe.common.util;
+
+public class StringUtils {
+
+    /**
+     * True for null and for the empty string.
+     */
+    public static boolean isEmpty(String s) {
+        return s == null || s.isEmpty();
+    }
+}
