@@ -126,10 +126,11 @@ public class CompatNotificationBuilder extends BaseNotificationBuilder {
             // Example: "arrow-left" becomes "ic_arrow_left".
             String icon_name = "ic_" + this.data.getSmallIconName().replaceAll("[- ]", "_"); // replace - and " " with _
             int res_id = context.getResources().getIdentifier(icon_name, "drawable", context.getPackageName());
-            // An unresolved name gives 0 and leaves the small icon unset, with no further
-            // fallback.
+            // An unresolved name gives 0, and the app icon is used instead.
             if (res_id > 0)
                 builder.setSmallIcon(res_id);
+            else
+                builder.setSmallIcon(context.getApplicationInfo().icon);
         } else { // ic_silhouette on Lollipop and later if present, else the app icon
             boolean isLPlus = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
             int res_id = context.getResources().getIdentifier("ic_silhouette", "drawable", context.getPackageName());
@@ -275,12 +276,12 @@ public class CompatNotificationBuilder extends BaseNotificationBuilder {
     }
 
     /**
-     * buttonId is null for a body click. "action" is written only when the notification's own
-     * action is non-null.
+     * buttonId is null for a body click. "action" is written only when the given action is
+     * non-null.
      */
     protected Intent buildActionIntent(ButtonAction action, String buttonId) {
         Pack argsPack = new Pack();
-        if (this.data.getAction() != null)
+        if (action != null)
             argsPack.putString("action", action.getName());
         argsPack.putString("notification_id", String.valueOf(this.notificationId));
         argsPack.putString("orig_msg_id", this.data.getMessageId());

@@ -41,13 +41,13 @@ public class FrameworkNotificationBuilder extends BaseNotificationBuilder {
 
     /**
      * Intent for a click on the notification body (buttonId null) or on one of its buttons. The
-     * "action" entry is written only when the notification's own action is non-null, and its value
-     * comes from the action argument.
+     * "action" entry is written only when the action argument is non-null, and its value comes from
+     * it.
      */
     private Intent buildActionIntent(ButtonAction action, String buttonId) {
 
         Pack argsPack = new Pack();
-        if (this.data.getAction() != null)
+        if (action != null)
             argsPack.putString("action", action.getName());
         argsPack.putString("notification_id", String.valueOf(this.notificationId));
         argsPack.putString("orig_msg_id", this.data.getMessageId());
@@ -189,10 +189,11 @@ public class FrameworkNotificationBuilder extends BaseNotificationBuilder {
             // Example: "arrow-left" becomes "ic_arrow_left", and "new mail" becomes "ic_new_mail".
             String icon_name = "ic_" + this.data.getSmallIconName().replaceAll("[- ]", "_"); // replace - and " " with _
             int res_id = context.getResources().getIdentifier(icon_name, "drawable", context.getPackageName());
-            // getIdentifier returns 0 for an unknown name. In that case no small icon is set here
-            // and the later fallbacks are not tried.
+            // getIdentifier returns 0 for an unknown name. In that case the app icon is used.
             if (res_id > 0)
                 builder.setSmallIcon(res_id);
+            else
+                builder.setSmallIcon(context.getApplicationInfo().icon);
         } else { // ic_silhouette on Lollipop and later if present, else the app icon
             // ic_silhouette is used only on Lollipop and later; earlier versions always get the
             // app icon.

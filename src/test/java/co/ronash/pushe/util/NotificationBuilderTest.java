@@ -102,6 +102,30 @@ public class NotificationBuilderTest {
         }
     }
 
+    private static BaseNotificationBuilder[] builders(Context context, String json) throws PackException {
+        NotificationData data = new NotificationData(Pack.fromJsonString(json));
+        return new BaseNotificationBuilder[] {
+                new FrameworkNotificationBuilder(context, data, 7), new CompatNotificationBuilder(context, data, 7) };
+    }
+
+    @Test
+    public void buttonIntentCarriesButtonsOwnAction() throws Exception {
+        String buttons = ",\"buttons\":[{\"id\":1,\"text\":\"Open\",\"action\":\"open_app\"},{\"id\":2,\"text\":\"Later\"}]}";
+        for (String message : new String[] { "{\"title\":\"Hi\",\"content\":\"Body\"", "{\"title\":\"Hi\",\"content\":\"Body\",\"action\":\"open_app\"" }) {
+            for (BaseNotificationBuilder builder : builders(context, message + buttons)) {
+                Notification.Action[] actions = builder.build().actions;
+                assertEquals("open_app", shadowOf(actions[0].actionIntent).getSavedIntent().getStringExtra("action"));
+                assertNull(shadowOf(actions[1].actionIntent).getSavedIntent().getStringExtra("action"));
+            }
+        }
+    }
+
+    @Test
+    public void unknownSmallIconFallsBackToAppIcon() throws Exception {
+        for (BaseNotificationBuilder builder : builders(context, "{\"title\":\"Hi\",\"content\":\"Body\",\"small_icon\":\"no-such-icon\"}"))
+            assertEquals(context.getApplicationInfo().icon, builder.build().getSmallIcon().getResId());
+    }
+
     private Intent sentServiceIntent() {
         Intent intent = shadowOf(context).getNextStartedService();
         assertEquals(NotificationResponseTask.class.getName(), intent.getComponent().getClassName());
