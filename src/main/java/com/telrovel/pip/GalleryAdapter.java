@@ -8,6 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.Gallery;
 import android.widget.ImageView;
 
+import com.squareup.picasso.Picasso;
+
 /**
  * Supplies the gallery cells, one per entry in activity.imageResIds, each a padded,
  * 200-pixel-square ImageView with the Gallery1 background.
@@ -64,9 +66,9 @@ public class GalleryAdapter extends BaseAdapter {
         	holder = (GalleryViewHolder) convertView.getTag();
         }
         
-		com.a.a.ak.a(context)
-			.a(activity.imageResIds[pos].intValue())
-			.a(holder.imageView);
+		Picasso.with(context)
+			.load(activity.imageResIds[pos].intValue())
+			.into(holder.imageView);
 		// Scale type, size and background are set on every bind, so recycled and new cells look
 		// the same.
 		holder.imageView.setScaleType(ImageView.ScaleType.FIT_XY);

@@ -3,6 +3,7 @@ package com.telrovel.pip;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 
 import java.io.File;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,11 +43,18 @@ public class SelectedImageActivityTest {
 	}
 
 	@Test
-	public void framesAndFontsChangeThePhotoShown() {
+	public void framesAndFontsChangeThePhotoShown() throws Exception {
 		assertSame(photo, ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.photo)).getDrawable()).getBitmap());
 		ImageView frame = (ImageView) activity.findViewById(R.id.frame);
 		Gallery gallery = (Gallery) activity.findViewById(R.id.gallery);
 		assertEquals(activity.imageResIds.length, gallery.getCount());
+		ImageView cell = (ImageView) gallery.getChildAt(0);
+		// Picasso decodes on its own threads and hands the frames back after a short delay.
+		for (int wait = 0; cell.getDrawable() == null && wait < 100; wait++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+		}
+		assertNotNull(cell.getDrawable());
 		gallery.performItemClick(gallery.getChildAt(1), 1, 0);
 		assertEquals(activity.imageResIds[1].intValue(), shadowOf(frame.getDrawable()).getCreatedFromResId());
 
