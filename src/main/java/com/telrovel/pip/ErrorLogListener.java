@@ -1,9 +1,13 @@
 package com.telrovel.pip;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+
 /**
- * Passes the error's message, together with the string "LOG", to ad.c.
+ * Passes the error's message, together with the string "LOG", to VolleyLog.e.
  */
-class ErrorLogListener implements com.android.volley.w {
+class ErrorLogListener implements Response.ErrorListener {
 	final SelectedImageActivity activity;
 
 	ErrorLogListener(SelectedImageActivity activity) {
@@ -11,7 +15,7 @@ class ErrorLogListener implements com.android.volley.w {
 	}
 
 	@Override
-	public void a(com.android.volley.ac error) {
-		com.android.volley.ad.c("LOG", error.getMessage());
+	public void onErrorResponse(VolleyError error) {
+		VolleyLog.e("LOG", error.getMessage());
 	}
 }
