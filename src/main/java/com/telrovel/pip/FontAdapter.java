@@ -34,7 +34,7 @@ public class FontAdapter extends ArrayAdapter<String> {
 	 */
 	public View createItemView(int position, View convertView, ViewGroup parent) {
 		View view = activity.getLayoutInflater().inflate(R.layout.view_text_dropdown, parent, false);
-		TextView textView = (TextView) view.findViewById(R.id.dropdown_text);
+		TextView textView = view.findViewById(R.id.dropdown_text);
 		textView.setText("عکس در عکس اپ نمونه");
 		// position must be below fontPaths.length. createFromAsset throws a RuntimeException if
 		// the asset path cannot be found.

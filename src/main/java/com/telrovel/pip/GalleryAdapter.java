@@ -25,10 +25,10 @@ public class GalleryAdapter extends BaseAdapter {
 		this.activity = activity; 
 		this.context = context;
 		
-		// The typed array is recycled right after reading, as TypedArray requires. If index 0 of
-		// Gallery1 is unset, getResourceId falls back to 1.
+		// The typed array is recycled right after reading, as TypedArray requires. If
+		// galleryItemBackground is unset, getResourceId falls back to 1.
 		TypedArray styledAttributes = activity.obtainStyledAttributes(R.styleable.Gallery1);
-		backgroundResId = styledAttributes.getResourceId(0,1);
+		backgroundResId = styledAttributes.getResourceId(R.styleable.Gallery1_android_galleryItemBackground,1);
 		styledAttributes.recycle();
 	}
 
@@ -39,17 +39,17 @@ public class GalleryAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
 	@Override
-	public View getView(int pos, View convertView, ViewGroup arg2) {
+	public View getView(int pos, View convertView, ViewGroup parent) {
         // Only new cells are built and padded here. Recycled cells hand back their holder through
         // the view tag.
         if (convertView == null) { 
@@ -67,7 +67,7 @@ public class GalleryAdapter extends BaseAdapter {
         }
         
 		Picasso.with(context)
-			.load(activity.imageResIds[pos].intValue())
+			.load(activity.imageResIds[pos])
 			.into(holder.imageView);
 		// Scale type, size and background are set on every bind, so recycled and new cells look
 		// the same.

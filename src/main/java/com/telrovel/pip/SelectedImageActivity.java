@@ -38,13 +38,13 @@ public class SelectedImageActivity extends Activity implements AdapterView.OnIte
 		setContentView(R.layout.activity_selected_image);
 		((ImageView) findViewById(R.id.photo)).setImageBitmap(MainActivity.bitmapHolder.getBitmap());
 		pictureView = findViewById(R.id.picture);
-		frameView = (ImageView) findViewById(R.id.frame);
-		textView = (EditText) findViewById(R.id.text);
+		frameView = findViewById(R.id.frame);
+		textView = findViewById(R.id.text);
 
-		Gallery gallery = (Gallery) findViewById(R.id.gallery);
+		Gallery gallery = findViewById(R.id.gallery);
 		gallery.setAdapter(new GalleryAdapter(this, this));
 		gallery.setOnItemClickListener(this);
-		Spinner fontSpinner = (Spinner) findViewById(R.id.font_spinner);
+		Spinner fontSpinner = findViewById(R.id.font_spinner);
 		fontSpinner.setAdapter(new FontAdapter(this, this, R.layout.view_text_dropdown, fontPaths));
 		fontSpinner.setOnItemSelectedListener(this);
 		findViewById(R.id.save_button).setOnClickListener(v -> save());
