@@ -62,7 +62,7 @@ public class CompatNotificationBuilder extends BaseNotificationBuilder {
      */
     @TargetApi(value = Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
     private void setContentAndStyle(NotificationCompat.Builder builder) throws ImageDownloadException {
-        boolean customContent = (this.data.getBackgroundImageUrl() != null && !this.data.getBackgroundImageUrl().isEmpty()) ? true : false;
+        boolean customContent = this.data.getBackgroundImageUrl() != null && !this.data.getBackgroundImageUrl().isEmpty();
         if (customContent) {
             setCustomContent(builder);
         } else {
@@ -118,7 +118,7 @@ public class CompatNotificationBuilder extends BaseNotificationBuilder {
      */
     @TargetApi(value = Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
     private void setIcons(NotificationCompat.Builder builder) throws ImageDownloadException {
-        boolean useLargeIcon = (this.data.getIconUrl() != null && !this.data.getIconUrl().isEmpty()) ? true : false;
+        boolean useLargeIcon = this.data.getIconUrl() != null && !this.data.getIconUrl().isEmpty();
 
         if (this.data.usePusheIcon()) { // use Pushe icon
             builder.setSmallIcon(R.drawable.ic_pushe);
@@ -159,7 +159,6 @@ public class CompatNotificationBuilder extends BaseNotificationBuilder {
     @TargetApi(value = Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
     private NotificationCompat.Style buildBigPictureStyle() throws ImageDownloadException {
         NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
-        NotificationCompat.Style style;
         if(this.data.getBigTitle() != null && !this.data.getBigTitle().isEmpty()) {
             bigPictureStyle.setBigContentTitle(this.data.getBigTitle());
         }
@@ -184,8 +183,7 @@ public class CompatNotificationBuilder extends BaseNotificationBuilder {
                 throw new ImageDownloadException("Downloading pushe_custom_notification image failed");
             }
         }
-        style = bigPictureStyle;
-        return style;
+        return bigPictureStyle;
     }
 
     /**

@@ -111,7 +111,7 @@ public class FrameworkNotificationBuilder extends BaseNotificationBuilder {
     private void setContentAndStyle(Notification.Builder builder) throws ImageDownloadException {
         // A background image switches to the custom layout, and in that case the plain title and
         // content are never set on the builder.
-        boolean customContent = (this.data.getBackgroundImageUrl() != null && !this.data.getBackgroundImageUrl().isEmpty()) ? true : false;
+        boolean customContent = this.data.getBackgroundImageUrl() != null && !this.data.getBackgroundImageUrl().isEmpty();
         if (customContent) {
             setCustomContent(builder);
         } else {
@@ -181,7 +181,7 @@ public class FrameworkNotificationBuilder extends BaseNotificationBuilder {
      */
     @TargetApi(value = Build.VERSION_CODES.LOLLIPOP)
     private void setIcons(Notification.Builder builder) throws ImageDownloadException {
-        boolean useLargeIcon = (this.data.getIconUrl() != null && !this.data.getIconUrl().isEmpty()) ? true : false;
+        boolean useLargeIcon = this.data.getIconUrl() != null && !this.data.getIconUrl().isEmpty();
 
         if (this.data.usePusheIcon()) { // use Pushe icon
             builder.setSmallIcon(R.drawable.ic_pushe);

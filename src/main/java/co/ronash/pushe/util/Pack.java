@@ -77,7 +77,7 @@ public class Pack extends HashMap<String, Object> {
             if (value instanceof String)
                 defaultValue = Integer.parseInt((String) value);
             else
-                defaultValue = ((Integer) value).intValue();
+                defaultValue = (Integer) value;
         }
         return defaultValue;
     }
@@ -91,7 +91,7 @@ public class Pack extends HashMap<String, Object> {
             if (value instanceof String)
                 defaultValue = Long.parseLong((String) value);
             else
-                defaultValue = ((Long) value).longValue();
+                defaultValue = (Long) value;
         }
         return defaultValue;
     }
@@ -150,13 +150,13 @@ public class Pack extends HashMap<String, Object> {
             if (value instanceof String)
                 defaultValue = Boolean.parseBoolean((String)value);
             else
-                defaultValue = ((Boolean)value).booleanValue();
+                defaultValue = (Boolean)value;
         }
         return defaultValue;
     }
 
     public String getString(String key) {
-        return this.getString(key, (String) null);
+        return this.getString(key, null);
     }
 
     /**
@@ -214,10 +214,10 @@ public class Pack extends HashMap<String, Object> {
     }
 
     public Pack getPack(String key) {
-        return this.getPack(key, (Pack) null);
+        return this.getPack(key, null);
     }
 
     public PackList getList(String key) {
-        return this.getList(key, (PackList) null);
+        return this.getList(key, null);
     }
 }
